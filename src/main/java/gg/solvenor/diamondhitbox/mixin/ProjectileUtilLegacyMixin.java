@@ -35,7 +35,8 @@ public abstract class ProjectileUtilLegacyMixin
     }
 
     // Projectile entity collision check; replaced by the precise collision when
-    // the projectile option is enabled. Passes an inflation of 0.
+    // the projectile option is enabled. This entry point stands for the game's
+    // default margin of 0.3.
     @Inject(
         method = "method_18077(Lnet/minecraft/class_1937;Lnet/minecraft/class_1297;Lnet/minecraft/class_243;Lnet/minecraft/class_243;Lnet/minecraft/class_238;Ljava/util/function/Predicate;)Lnet/minecraft/class_3966;",
         at = @At("HEAD"),
@@ -45,6 +46,6 @@ public abstract class ProjectileUtilLegacyMixin
         Predicate<class_1297> filter, CallbackInfoReturnable<class_3966> info)
     {
         if(!PreciseRaycast.projectilesEnabled()) return;
-        info.setReturnValue(PreciseRaycast.entityCollision(world, projectile, start, end, box, filter, 0.0F));
+        info.setReturnValue(PreciseRaycast.entityCollision(world, projectile, start, end, box, filter, 0.3F));
     }
 }
