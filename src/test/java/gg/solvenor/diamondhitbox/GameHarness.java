@@ -21,19 +21,24 @@ final class GameHarness {
 
     private GameHarness() {}
 
-    /** The client, started once as the client main starts it, with a world loaded from {@code json}. */
-    static synchronized class_310 client(String json) {
+    /** The client, started once as the client main starts it. */
+    private static synchronized class_310 boot() {
         if (client == null) {
             Loader.preLaunch();
             client = class_310.create(new File("").getAbsoluteFile());
             Loader.initialize();
         }
-        client.loadWorld(WorldFile.parse(json));
+        return client;
+    }
+
+    /** The client with a world loaded from {@code json}. */
+    static class_310 client(String json) {
+        boot().loadWorld(WorldFile.parse(json));
         return client;
     }
 
     static MinecraftServer server(String json) {
-        client("{}");
+        boot();
         return new MinecraftServer(WorldFile.parse(json));
     }
 
