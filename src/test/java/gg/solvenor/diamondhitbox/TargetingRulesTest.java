@@ -8,14 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import gg.solvenor.diamondhitbox.client.ModelCapture;
 import gg.solvenor.diamondhitbox.shape.HitShape;
 import gg.solvenor.diamondhitbox.shape.HitShapes;
 import gg.solvenor.diamondhitbox.shape.ObbCube;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.class_1297;
+import net.minecraft.class_1299;
 import net.minecraft.class_1508;
 import net.minecraft.class_1675;
 import net.minecraft.class_238;
@@ -24,7 +27,9 @@ import net.minecraft.class_310;
 import net.minecraft.class_3966;
 import net.minecraft.class_5498;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.standin.ArrowEntity;
 
+import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -65,6 +70,17 @@ class TargetingRulesTest {
         GameHarness.config("{\"players\": false}");
         assertNull(HitShapes.of(entity(server.world, 1)));
         assertNotNull(HitShapes.of(entity(server.world, 2)));
+        // The stand-in draws no model for arrows: a provider of its own stands for one.
+        ArrowEntity arrow = class_1299.ARROW.create(mc.field_1687);
+        HitShape cube = new HitShape(class_243.ZERO, List.of(ObbCube.of(new Matrix4f(), 0, 0, 0, 1, 1, 1)));
+        try {
+            HitShapes.setClientProvider(e -> cube);
+            assertNotNull(HitShapes.of(arrow));
+            GameHarness.config("{\"nonLivingEntities\": false}");
+            assertNull(HitShapes.of(arrow));
+        } finally {
+            HitShapes.setClientProvider(ModelCapture::shapeFor);
+        }
     }
 
     @Test
