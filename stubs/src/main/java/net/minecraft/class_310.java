@@ -78,10 +78,6 @@ public class class_310 {
         return framebuffer;
     }
 
-    public class_761 worldRenderer() {
-        return worldRenderer;
-    }
-
     public void runFrame() {
         tick();
         if (field_1687 != null && running) worldRenderer.render();
@@ -129,10 +125,6 @@ public class class_310 {
         class_1297 target = hit == null ? null : hit.method_17782();
         if (target != crosshairTarget) Game.log("crosshair: " + (target == null ? "nothing" : target));
         crosshairTarget = target;
-    }
-
-    public class_1297 crosshairTarget() {
-        return crosshairTarget;
     }
 
     public static final class GameOptions {

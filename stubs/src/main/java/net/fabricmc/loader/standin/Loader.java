@@ -41,10 +41,6 @@ public final class Loader implements FabricLoader {
         return Paths.get("").toAbsolutePath().resolve("config");
     }
 
-    public static boolean isClient() {
-        return client;
-    }
-
     /** Called by the agent before any game class loads. */
     static void boot(boolean clientSide) {
         client = clientSide;
