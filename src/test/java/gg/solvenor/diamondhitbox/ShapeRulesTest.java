@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gg.solvenor.diamondhitbox.shape.HitShapes;
 import gg.solvenor.diamondhitbox.shape.ModelShape;
 import gg.solvenor.diamondhitbox.shape.ObbCube;
+import gg.solvenor.diamondhitbox.shape.RestPoseShapes;
 import gg.solvenor.diamondhitbox.shape.ShapeRegistry;
 
 import java.io.StringReader;
@@ -48,6 +49,11 @@ class ShapeRulesTest {
         assertEquals(0.5, bounds(server, 6).maxX - bounds(server, 6).minX, 0.01);
         assertEquals(6 / 16.0, bounds(server, 8).maxY - bounds(server, 8).field_1322, 0.01);
         assertEquals(15, bounds(server, 6).method_1005().field_1352, 0.01);
+        // A baby villager's half size is in its render scale alone: no baby transform on top.
+        ModelShape villager = ShapeRegistry.bundled("player");
+        class_238 grown = RestPoseShapes.compose(villager, "villager", 1, 0, 0, 0, false, 0.46875F, 0, 0, 0).bounds();
+        class_238 young = RestPoseShapes.compose(villager, "villager", 1, 0, 0, 0, true, 0.46875F, 0, 0, 0).bounds();
+        assertEquals(grown.maxY - grown.field_1322, young.maxY - young.field_1322, 1e-4);
     }
 
     @Test

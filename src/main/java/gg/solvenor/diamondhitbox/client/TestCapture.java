@@ -79,8 +79,8 @@ public final class TestCapture {
             }
         }
         // Only in-world END ticks are counted. A target below 1 is never reached, so the
-        // measurement and the quit never happen.
-        if (++ticks != cible) {
+        // measurement and the quit never happen; during the wait to quit, no new measurement.
+        if (++ticks != cible || attenteFermeture > 0) {
             return;
         }
 

@@ -236,6 +236,8 @@ public final class RestPoseShapes {
             Object exported = key == null ? null : exportedChild().get(key);
             if (exported instanceof ChildTransform ct) child = ct;
             else if (exported instanceof SingleChild sc) single = sc;
+            // Villageois et arpenteurs enfants : renderScale porte déjà la demi-échelle.
+            else if ("villager".equals(key) || "strider".equals(key)) animalStyle = false;
             else if (animalStyle) child = CHILD.getOrDefault(key == null ? "" : key, DEFAULT_CHILD);
             else single = new SingleChild(SINGLE_PART_CHILD_SCALE, SINGLE_PART_CHILD_Y);
             // An exported ChildTransform forces the head/body split even on a model without a
