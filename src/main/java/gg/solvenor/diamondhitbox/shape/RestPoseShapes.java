@@ -63,6 +63,9 @@ public final class RestPoseShapes {
             Map.entry("mule", 0.92F),
             Map.entry("wither", 2.0F));
 
+    /** Enfants réduits de moitié par leur facteur de rendu, sans transformation d'enfant. */
+    private static final Set<String> HALF_RENDER_SCALE_BABIES = Set.of("villager", "strider");
+
     /** Translations de rendu propres à certains modèles. */
     private static final Map<String, float[]> RENDER_TRANSLATE = Map.of(
             "phantom", new float[] {0F, 1.3125F, 0.1875F},
@@ -237,7 +240,7 @@ public final class RestPoseShapes {
             if (exported instanceof ChildTransform ct) child = ct;
             else if (exported instanceof SingleChild sc) single = sc;
             // Villageois et arpenteurs enfants : renderScale porte déjà la demi-échelle.
-            else if ("villager".equals(key) || "strider".equals(key)) animalStyle = false;
+            else if (key != null && HALF_RENDER_SCALE_BABIES.contains(key)) animalStyle = false;
             else if (animalStyle) child = CHILD.getOrDefault(key == null ? "" : key, DEFAULT_CHILD);
             else single = new SingleChild(SINGLE_PART_CHILD_SCALE, SINGLE_PART_CHILD_Y);
             // An exported ChildTransform forces the head/body split even on a model without a
@@ -269,7 +272,7 @@ public final class RestPoseShapes {
         if (key == null) return 1;
         float base = RENDER_SCALE.getOrDefault(key, 1F);
         // Villageois et arpenteurs enfants : demi-échelle.
-        if (("villager".equals(key) || "strider".equals(key)) && entity.method_6109()) base *= 0.5F;
+        if (HALF_RENDER_SCALE_BABIES.contains(key) && entity.method_6109()) base *= 0.5F;
         return base;
     }
 
