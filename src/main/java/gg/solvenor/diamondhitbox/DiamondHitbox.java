@@ -29,8 +29,7 @@ public final class DiamondHitbox implements ModInitializer {
 
     @Override
     public void onInitialize() {
-        int n = ShapeRegistry.bundledModelCount();
-        LOGGER.info("DiamondHitbox prêt : {} modèles de forme embarqués", n);
+        LOGGER.info("DiamondHitbox prêt : {} modèles de forme embarqués", ShapeRegistry.bundledModelCount());
 
         // La commande de preuve est désignée par son nom de classe.
         Tools.call("gg.solvenor.diamondhitbox.proof.ProofCommand", "register");
@@ -38,7 +37,7 @@ public final class DiamondHitbox implements ModInitializer {
         // Outil d'ingénierie : si la propriété est donnée, le serveur s'arrête
         // 60 ticks après son démarrage, une fois le monde de preuve généré.
         if (System.getProperty(GEN_WORLD_PROPERTY) != null) {
-            ServerTickEvents.END_SERVER_TICK.register((net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents.EndTick) server -> {
+            ServerTickEvents.END_SERVER_TICK.register(server -> {
                 // == rather than >= makes the call below run exactly once, on the 60th tick, even
                 // though the callback keeps firing afterwards.
                 if (++genWorldTicks == 60) {

@@ -32,7 +32,7 @@ public final class Perf {
          * over 2 s prints 2.50 ms/s.
          */
         public String describe(final double seconds) {
-            return String.format(java.util.Locale.ROOT,
+            return String.format(Locale.ROOT,
                     "capture %.2f ms/s (%d entités, %d cubes par s) ; raycasts %.3f ms/s "
                             + "(%d appels, %d entités testées par s)",
                     captureNanos / 1_000_000.0 / seconds, Math.round(captureEntities / seconds),
