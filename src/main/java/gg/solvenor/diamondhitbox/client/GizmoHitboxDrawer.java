@@ -6,15 +6,21 @@ import gg.solvenor.diamondhitbox.shape.HitShape;
 import gg.solvenor.diamondhitbox.shape.ObbCube;
 import gg.solvenor.diamondhitbox.shape.RestPoseShapes;
 
+import java.io.File;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_11631;
 import net.minecraft.class_11635;
 import net.minecraft.class_12180;
 import net.minecraft.class_1297;
+import net.minecraft.class_1309;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_318;
+
+import org.joml.Vector3f;
 
 /**
  * Trace les enveloppes sous forme de lignes, une ligne par arête de cube.
@@ -30,12 +36,12 @@ public final class GizmoHitboxDrawer {
             {0, 2}, {1, 3}, {4, 6}, {5, 7},
             {0, 4}, {1, 5}, {2, 6}, {3, 7}};
 
-    private static final int CYAN = -14224641;
-    private static final int ORANGE = -26343;
+    private static final int CYAN = 0xFF26F2FF;
+    private static final int ORANGE = 0xFFFF9919;
 
     /** Si défini, l'écran est photographié après ce nombre de ticks. */
     private static final String SHOT = System.getProperty("diamondhitbox.shot");
-    private static int frames;
+    private static int ticks;
     private static int lines;
     private static boolean registered;
 
@@ -69,7 +75,7 @@ public final class GizmoHitboxDrawer {
                 draw(shape.shape(), CYAN);
             }
             if (HitboxDebugRenderer.showRestPose
-                    && entity instanceof net.minecraft.class_1309 living) {
+                    && entity instanceof class_1309 living) {
                 var rest = RestPoseShapes.rendered(living, ClientCompat.tickProgress(mc));
                 if (rest != null) {
                     draw(rest, ORANGE);
@@ -91,21 +97,20 @@ public final class GizmoHitboxDrawer {
         registered = true;
 
         // Le délai se compte en ticks client, pas en images.
-        net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.END_CLIENT_TICK
-                .register(GizmoHitboxDrawer::onTick);
+        ClientTickEvents.END_CLIENT_TICK.register(GizmoHitboxDrawer::onTick);
     }
 
     private static void onTick(class_310 mc) {
         // The screenshot fires only on the tick where the count equals the property exactly, and
         // never again after that.
-        if (++frames != Integer.parseInt(SHOT)) {
+        if (++ticks != Integer.parseInt(SHOT)) {
             return;
         }
-        java.io.File dir = new java.io.File(mc.field_1697, "screenshots");
+        File dir = new File(mc.field_1697, "screenshots");
         dir.mkdirs();
         class_318.method_22690(dir, "dhb_gizmo.png", mc.method_1522(), 1, text -> {});
         DiamondHitbox.LOGGER.info("CAPTURE ECRAN : {} lignes tracees -> {}",
-                lines, new java.io.File(dir, "dhb_gizmo.png").getAbsolutePath());
+                lines, new File(dir, "dhb_gizmo.png").getAbsolutePath());
     }
 
     private static void draw(HitShape shape, int color) {
@@ -113,10 +118,10 @@ public final class GizmoHitboxDrawer {
         // positions in double precision.
         class_243 origin = shape.origin();
         for (ObbCube cube : shape.cubes()) {
-            org.joml.Vector3f[] c = cube.corners();
+            Vector3f[] c = cube.corners();
             for (int[] e : EDGES) {
-                org.joml.Vector3f a = c[e[0]];
-                org.joml.Vector3f b = c[e[1]];
+                Vector3f a = c[e[0]];
+                Vector3f b = c[e[1]];
                 class_12180.method_75545(
                         new class_243(origin.field_1352 + a.x, origin.field_1351 + a.y, origin.field_1350 + a.z),
                         new class_243(origin.field_1352 + b.x, origin.field_1351 + b.y, origin.field_1350 + b.z),
