@@ -5,8 +5,6 @@ import gg.solvenor.diamondhitbox.shape.HitShape;
 import gg.solvenor.diamondhitbox.shape.ObbCube;
 import gg.solvenor.diamondhitbox.shape.RestPoseShapes;
 
-import java.util.List;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1297;
@@ -85,8 +83,7 @@ public final class HitboxDebugRenderer {
         // The entry is taken after the translation, so the corners are drawn relative to the shape
         // origin.
         var entry = matrices.method_23760();
-        List<ObbCube> cubes = shape.cubes();
-        for (ObbCube cube : cubes) {
+        for (ObbCube cube : shape.cubes()) {
             var c = cube.corners();
             for (int[] e : EDGES) {
                 lines.line(entry, c[e[0]], c[e[1]], r, g, b);

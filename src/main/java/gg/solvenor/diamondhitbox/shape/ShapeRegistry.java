@@ -106,7 +106,7 @@ public final class ShapeRegistry {
             try (InputStream in = ShapeRegistry.class.getResourceAsStream(INDEX_PATH)) {
                 // Blank lines and surrounding whitespace are dropped; duplicates and order are
                 // kept.
-                b = in == null ? List.<String>of() : new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                b = in == null ? List.of() : new String(in.readAllBytes(), StandardCharsets.UTF_8)
                         .lines().map(String::trim).filter(s -> !s.isEmpty()).toList();
             } catch (Exception e) {
                 // A read failure is not logged, and the empty list is cached, so the index is

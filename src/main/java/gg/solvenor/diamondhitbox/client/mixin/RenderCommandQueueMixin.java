@@ -27,7 +27,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin({class_11661.class, class_11788.class})
 public abstract class RenderCommandQueueMixin {
 
-    // [1] whole models, walked from their root part.
+    // Whole models, walked from their root part.
     @Inject(method = "method_73490", at = @At("HEAD"))
     private <S> void diamondhitbox$model(class_3879<? super S> model, S state, class_4587 matrices,
             class_1921 layer, int light, int overlay, int color,
@@ -44,7 +44,7 @@ public abstract class RenderCommandQueueMixin {
         CaptureWalker.walk(model.method_63512(), matrices);
     }
 
-    // [2] single model parts submitted on their own.
+    // Single model parts submitted on their own.
     @Inject(method = "method_73494", at = @At("HEAD"))
     private void diamondhitbox$modelPart(class_630 part, class_4587 matrices,
             class_1921 layer, int light, int overlay, class_1058 sprite,
